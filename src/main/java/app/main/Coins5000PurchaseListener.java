@@ -1,0 +1,45 @@
+package app.main;
+
+import android.widget.Toast;
+
+import com.puremath.differentiation2.MainActivity;
+
+import java.util.Objects;
+
+public final class Coins5000PurchaseListener implements c.b.a.a.h {
+
+	public final MainActivity activity;
+
+	public Coins5000PurchaseListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a(c.b.a.a.f billingResult, String purchaseToken) {
+		if (billingResult.a == 0) {
+show_adding_tooptip:
+			{
+				// only the first successful callback adds the coins
+				if (++activity.purchaseCallbackCount != 1) {
+					break show_adding_tooptip;
+				}
+
+				String coinsStr = activity.coinsPrefs.getString("keyCoins", "");
+				Objects.requireNonNull(coinsStr);
+				activity.coins = Integer.parseInt(coinsStr);
+				activity.coins = activity.coins + 5000;
+				activity.saveCoins();
+
+				activity.purchaseButton.setEnabled(true);
+				activity.interstitialState = 2;
+				activity.updateInterstitial();
+
+				activity.interstitialPrefs.edit().putString("keyInterstitial", "1").apply();
+
+				Toast.makeText(activity, "If Coins Not Added, Restart App", Toast.LENGTH_LONG).show();
+				activity.recreate();
+				new FlagResetTimer(activity, 4000L, 4000L).start();
+			}
+		}
+	}
+}

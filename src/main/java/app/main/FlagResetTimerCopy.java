@@ -1,0 +1,27 @@
+package app.main;
+
+import android.os.CountDownTimer;
+
+import com.puremath.differentiation2.MainActivity;
+
+/**
+ * Resets billingErrorCount to zero when the countdown ends; ticks are ignored, so only total
+ * duration matters.
+ */
+public class FlagResetTimerCopy extends CountDownTimer {
+    public final MainActivity activity;
+
+    public FlagResetTimerCopy(MainActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+    }
+
+    @Override
+    public void onFinish() {
+        activity.billingErrorCount = 0;
+    }
+}

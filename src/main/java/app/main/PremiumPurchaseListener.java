@@ -1,0 +1,37 @@
+package app.main;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.puremath.differentiation2.MainActivity;
+
+public final class PremiumPurchaseListener {
+
+  public final MainActivity activity;
+
+  public PremiumPurchaseListener(MainActivity activity) {
+    this.activity = activity;
+  }
+
+
+  public final void unlockPremium(c.b.a.a.f billingResult) {
+    if (billingResult.a == 0) {
+show_premium_purchase:
+      {
+        // only the first successful callback unlocks premium
+        if (++activity.purchaseCallbackCount != 1) {
+          break show_premium_purchase;
+        }
+        activity.adView.setVisibility(View.GONE);
+        activity.premiumText.setText(2131886199);
+        activity.purchaseButton.setEnabled(true);
+        Toast.makeText(activity, "Welcome, Premium User!", Toast.LENGTH_LONG).show();
+        activity.premiumPrefs.edit().putString("keyPremium", "1").apply();
+        activity.recreate();
+        new FlagResetTimerBackup(activity, 4000L, 4000L).start();
+      }
+    }
+
+
+  }
+}

@@ -1,0 +1,57 @@
+package app.main;
+
+import android.view.View;
+
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.puremath.differentiation2.MainActivity;
+import com.puremath.differentiation2.R;
+
+import java.util.List;
+
+public final class SkuDetailsListener implements c.b.a.a.k {
+
+  public final MainActivity activity;
+
+  public SkuDetailsListener(MainActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void a(c.b.a.a.f billingResult, List list) {
+    if (billingResult.a == 0 &&
+        !list.isEmpty()) {
+      for (final SkuDetails skuDetails : (List<SkuDetails>) list) {
+        if (skuDetails.b().equals("get_coins1")) {
+          activity.coins1Price = skuDetails.a();
+        } else if (skuDetails.b().equals("get_coins2")) {
+          activity.coins2Price = skuDetails.a();
+        } else if (skuDetails.b().equals("get_coins3")) {
+          activity.coins3Price = skuDetails.a();
+        } else if (skuDetails.b().equals("premium_no_ads")) {
+          activity.noAdsPrice = skuDetails.a();
+
+          List<Purchase> purchasesList = activity.billingClient.c("inapp").a;
+
+          activity.premiumPrefs.edit().putString("keyPremium", "").apply();
+
+          for (final Purchase purchase : purchasesList) {
+            activity.handlePurchase(purchase);
+
+show_premium:
+            {
+              if (purchase.c().equals("premium_no_ads")) {
+                activity.showAds = Boolean.FALSE;
+                activity.adView.setVisibility(View.GONE);
+                activity.premiumText.setText(2131886199);
+                activity.purchaseButton.setEnabled(true);
+                activity.navigationView.getMenu().setGroupVisible(R.id.remove_ads_group_id, false);
+                activity.premiumPrefs.edit().putString("keyPremium", "1").apply();
+              }
+            }
+          }
+        }
+      }
+    }
+  }
+}
