@@ -38,7 +38,7 @@ show_adding_tooptip:
 
 				Toast.makeText(activity, "If Coins Not Added, Restart App", Toast.LENGTH_LONG).show();
 				activity.recreate();
-				new FlagResetTimerCopy(activity, 4000L, 4000L).start();
+				new FlagResetTimer(activity, 4000L, 4000L).start();
 			}
 		}
 	}

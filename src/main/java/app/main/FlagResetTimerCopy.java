@@ -5,8 +5,8 @@ import android.os.CountDownTimer;
 import com.puremath.differentiation2.MainActivity;
 
 /**
- * Resets billingErrorCount to zero when the countdown ends; ticks are ignored, so only total
- * duration matters.
+ * Resets purchaseCallbackCount to zero when the countdown ends, so that the next purchase callback
+ * counts again; ticks are ignored, so only total duration matters.
  */
 public class FlagResetTimerCopy extends CountDownTimer {
     public final MainActivity activity;
@@ -22,6 +22,6 @@ public class FlagResetTimerCopy extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        activity.billingErrorCount = 0;
+        activity.purchaseCallbackCount = 0;
     }
 }

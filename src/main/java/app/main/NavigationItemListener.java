@@ -1,7 +1,10 @@
 package app.main;
 
+import android.view.MenuItem;
+
 import com.google.android.material.navigation.NavigationView;
 import com.puremath.differentiation2.MainActivity;
+import com.puremath.differentiation2.R;
 
 public final class NavigationItemListener implements NavigationView.a_2 {
 
@@ -11,4 +14,13 @@ public final class NavigationItemListener implements NavigationView.a_2 {
     this.activity = activity;
   }
 
+  @Override
+  public final boolean a(MenuItem item) {
+    if (item.getItemId() == R.id.remove_ads) {
+      activity.launchPurchase("premium_no_ads");
+    } else if (item.getItemId() == R.id.settings) {
+      new SettingsFragment().show(activity.getFragmentManager(), "settings");
+    }
+    return true;
+  }
 }

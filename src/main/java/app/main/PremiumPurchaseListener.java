@@ -28,7 +28,7 @@ show_premium_purchase:
         Toast.makeText(activity, "Welcome, Premium User!", Toast.LENGTH_LONG).show();
         activity.premiumPrefs.edit().putString("keyPremium", "1").apply();
         activity.recreate();
-        new FlagResetTimerBackup(activity, 4000L, 4000L).start();
+        new FlagResetTimer(activity, 4000L, 4000L).start();
       }
     }
 

@@ -18,6 +18,8 @@ import b.b.f.k0;
 import com.google.android.material.R;
 import com.google.android.material.textfield.TextInputLayout;
 
+import app.ui.theme.ThemeOverlayHelper;
+
 /**
  * An auto-complete text view that shows its own list popup when touch exploration is enabled and
  * takes its hint from an enclosing TextInputLayout.
@@ -28,7 +30,8 @@ public class AccessibleDropdownTextView extends d_2 {
   @NonNull public final k0 listPopup;
 
   public AccessibleDropdownTextView(Context context, AttributeSet attrs) {
-    super(context, attrs, R.attr.autoCompleteTextViewStyle);
+    super(ThemeOverlayHelper.wrapWithThemeOverlay(context, attrs, R.attr.autoCompleteTextViewStyle, 0),
+        attrs, R.attr.autoCompleteTextViewStyle);
 
     accessibilityManager =
         (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
