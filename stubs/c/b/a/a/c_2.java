@@ -110,17 +110,9 @@ public class c_2 {
         }
     }
 
+    /** Runs the call off the main thread; the caller waits on the Future with its own timeout. */
     public <T> Future<T> h(Callable<T> callable, long timeoutMillis, Runnable onTimeout) {
-        Future<T> future = executor.submit(callable);
-        if (onTimeout != null) {
-            main.postDelayed(() -> {
-                if (!future.isDone()) {
-                    future.cancel(true);
-                    onTimeout.run();
-                }
-            }, timeoutMillis);
-        }
-        return future;
+        return executor.submit(callable);
     }
 
     public void g(f result) {

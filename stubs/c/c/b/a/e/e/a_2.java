@@ -14,14 +14,10 @@ public final class a_2 {
     }
 
     public static int d(Bundle bundle, String tag) {
-        if (bundle == null) {
-            b(tag, "Unexpected null bundle received!");
-            return 6;
-        }
         return bundle.getInt("RESPONSE_CODE", 6);
     }
 
     public static String e(Bundle bundle, String tag) {
-        return bundle == null ? "" : bundle.getString("DEBUG_MESSAGE", "");
+        return bundle.getString("DEBUG_MESSAGE", "");
     }
 }
