@@ -62,6 +62,7 @@ public class MainActivity extends Activity implements PurchasesUpdatedListener {
     public Button purchaseButton;
     public Spinner modeSpinner;
     public SeekBar pageSeekBar;
+    public SpeedSeekListener seekListener;
     public NavigationView navigationView;
     public Dialog purchaseDialog;
     public int purchaseCallbackCount;
@@ -117,9 +118,9 @@ public class MainActivity extends Activity implements PurchasesUpdatedListener {
         sound = settings.getString("keySound", "").isEmpty();
         flip = settings.getString("keyFlip", "").isEmpty();
 
+        seekListener = new SpeedSeekListener(this);
         loadPage();
         modeSpinner.setOnItemSelectedListener(new ModeSpinnerListener(this));
-        pageSeekBar.setOnSeekBarChangeListener(new SpeedSeekListener(this));
         navigationView.setNavigationItemSelectedListener(new NavigationItemListener(this));
         purchaseButton.setOnClickListener(v -> showUnlockDialog());
         interstitialView.setOnClickListener(v -> interstitialView.setVisibility(View.GONE));
@@ -237,10 +238,15 @@ public class MainActivity extends Activity implements PurchasesUpdatedListener {
         }
     }
 
-    /** Shows page currentPage and keeps the page seek bar on it. */
+    /**
+     * Shows page currentPage and keeps the page seek bar on it. Its listener is off meanwhile, so
+     * that moving the bar doesn't slide a second time, from the page just set.
+     */
     public void loadPage() {
         pageView.setText("Page " + currentPage);
+        pageSeekBar.setOnSeekBarChangeListener(null);
         pageSeekBar.setProgress(currentPage);
+        pageSeekBar.setOnSeekBarChangeListener(seekListener);
     }
 
     public void resetIdleTimer() {

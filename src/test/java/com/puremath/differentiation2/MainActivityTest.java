@@ -112,6 +112,10 @@ public class MainActivityTest {
         MainActivity activity = start();
         AdapterView.OnItemSelectedListener listener = activity.modeSpinner.getOnItemSelectedListener();
         chargeRule(activity, () -> listener.onItemSelected(activity.modeSpinner, null, 3, 3), 5);
+        activity.coins = 25;
+        activity.targetPage = activity.currentPage = 9;
+        listener.onItemSelected(activity.modeSpinner, null, 3, 3);
+        assertEquals(50f, slideStartX(activity), 0.01f);
     }
 
     @Test
@@ -251,14 +255,19 @@ public class MainActivityTest {
         assertNotSame(activity, restarted);
         restarted.targetPage = 5;
         MainActivity.slideToTarget(restarted);
-        Animation slide = restarted.pageView.getAnimation();
-        assertEquals(400, slide.getDuration());
+        assertEquals(400, restarted.pageView.getAnimation().getDuration());
+        assertEquals(85f, slideStartX(restarted), 0.01f);
+    }
+
+    /** Where the page's slide starts, for a view 100 wide. */
+    private static float slideStartX(MainActivity activity) {
+        Animation slide = activity.pageView.getAnimation();
         slide.initialize(100, 100, 100, 100);
         Transformation start = new Transformation();
         slide.getTransformation(0, start);
         float[] values = new float[9];
         start.getMatrix().getValues(values);
-        assertEquals(85f, values[Matrix.MTRANS_X], 0.01f);
+        return values[Matrix.MTRANS_X];
     }
 
     @Test
