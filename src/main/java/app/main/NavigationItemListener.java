@@ -6,7 +6,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.puremath.differentiation2.MainActivity;
 import com.puremath.differentiation2.R;
 
-public final class NavigationItemListener implements NavigationView.a_2 {
+public final class NavigationItemListener implements NavigationView.OnNavigationItemSelectedListener {
 
   public final MainActivity activity;
 
@@ -15,7 +15,7 @@ public final class NavigationItemListener implements NavigationView.a_2 {
   }
 
   @Override
-  public final boolean a(MenuItem item) {
+  public final boolean onNavigationItemSelected(MenuItem item) {
     if (item.getItemId() == R.id.remove_ads) {
       activity.launchPurchase("premium_no_ads");
     } else if (item.getItemId() == R.id.settings) {

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.puremath.differentiation2.MainActivity;
+import com.puremath.differentiation2.R;
 
 public final class PremiumPurchaseListener {
 
@@ -23,7 +24,7 @@ show_premium_purchase:
           break show_premium_purchase;
         }
         activity.adView.setVisibility(View.GONE);
-        activity.premiumText.setText(2131886199);
+        activity.premiumText.setText(R.string.premium_text);
         activity.purchaseButton.setEnabled(true);
         Toast.makeText(activity, "Welcome, Premium User!", Toast.LENGTH_LONG).show();
         activity.premiumPrefs.edit().putString("keyPremium", "1").apply();

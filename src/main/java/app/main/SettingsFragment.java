@@ -1,7 +1,9 @@
 package app.main;
 
+import android.app.DialogFragment;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -18,7 +20,7 @@ import com.puremath.differentiation2.R;
 
 import java.util.Objects;
 
-public class SettingsFragment extends b.m.a.c_2 {
+public class SettingsFragment extends DialogFragment {
     public SharedPreferences soundPrefs;
     public SharedPreferences speedPrefs;
     public TextView restartLabel;
@@ -32,31 +34,27 @@ public class SettingsFragment extends b.m.a.c_2 {
     public SharedPreferences flipPrefs;
 
     @Override
-    public View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
         View view = inflater.inflate(R.layout.dialog_settings, container, false);
 
-        if (b0 != null && b0.getWindow() != null) {
-            b0.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // requestFeature has to come before content is added to the window.
-            b0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            b0.setCanceledOnTouchOutside(false);
-            Y = false;
-            if (b0 != null) {
-                b0.setCancelable(false);
-            }
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            getDialog().setCanceledOnTouchOutside(false);
+            setCancelable(false);
 
             // Replaces the transparent background set above; the last call wins.
-            b0.getWindow().setBackgroundDrawableResource(R.drawable.dialog_background);
+            getDialog().getWindow().setBackgroundDrawableResource(R.drawable.dialog_background);
         }
 
         // All four handles open the same "fileSettings" file, so every key shares one store.
-        soundPrefs = N().getSharedPreferences("fileSettings", Context.MODE_PRIVATE);
-        speedPrefs = f().getSharedPreferences("fileSettings", Context.MODE_PRIVATE);
-        distancePrefs = f().getSharedPreferences("fileSettings", Context.MODE_PRIVATE);
-        flipPrefs = f().getSharedPreferences("fileSettings", Context.MODE_PRIVATE);
-        f().getSharedPreferences("fileSettings", Context.MODE_PRIVATE);
+        soundPrefs = getActivity().getSharedPreferences("fileSettings", Context.MODE_PRIVATE);
+        speedPrefs = getActivity().getSharedPreferences("fileSettings", Context.MODE_PRIVATE);
+        distancePrefs = getActivity().getSharedPreferences("fileSettings", Context.MODE_PRIVATE);
+        flipPrefs = getActivity().getSharedPreferences("fileSettings", Context.MODE_PRIVATE);
 
         restartLabel = view.findViewById(R.id.restart_label);
 
@@ -147,10 +145,10 @@ public class SettingsFragment extends b.m.a.c_2 {
         restartLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                N().recreate();
+                getActivity().recreate();
                 // Zero animation resources suppress the transition shown for the recreate.
-                f().overridePendingTransition(0, 0);
-                X(false, false);
+                getActivity().overridePendingTransition(0, 0);
+                dismiss();
             }
         });
         return view;

@@ -43,7 +43,7 @@ show_premium:
               if (purchase.c().equals("premium_no_ads")) {
                 activity.showAds = Boolean.FALSE;
                 activity.adView.setVisibility(View.GONE);
-                activity.premiumText.setText(2131886199);
+                activity.premiumText.setText(R.string.premium_text);
                 activity.purchaseButton.setEnabled(true);
                 activity.navigationView.getMenu().setGroupVisible(R.id.remove_ads_group_id, false);
                 activity.premiumPrefs.edit().putString("keyPremium", "1").apply();

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import app.ui.dropdown.AccessibleDropdownTextView;
 import app.ui.theme.ThemeOverlayHelper;
 
-import b.b.e.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.google.android.material.R;
 
@@ -55,21 +55,21 @@ public class DropdownAndThemeTest {
         AccessibleDropdownTextView dropdown = readmeExample(true);
         List<Integer> clicked = new ArrayList<>();
         dropdown.setOnItemClickListener((parent, view, position, id) -> clicked.add(position));
-        assertTrue(dropdown.listPopup.P());
+        assertTrue(dropdown.listPopup.isShowing());
         assertFalse(dropdown.isPopupShowing());
         assertEquals("Colour", dropdown.getHint().toString());
 
-        ListView list = dropdown.listPopup.d;
+        ListView list = dropdown.listPopup.getListView();
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertEquals("Green", dropdown.getText().toString());
         assertEquals(List.of(1), clicked);
-        assertFalse(dropdown.listPopup.P());
+        assertFalse(dropdown.listPopup.isShowing());
     }
 
     @Test
     public void dropdownWithoutTouchExplorationUsesTheTextViewsPopup() {
         AccessibleDropdownTextView dropdown = readmeExample(false);
-        assertFalse(dropdown.listPopup.P());
+        assertFalse(dropdown.listPopup.isShowing());
     }
 
     private static boolean isLight(Context context) {
@@ -90,7 +90,7 @@ public class DropdownAndThemeTest {
     @Test
     public void themeOverlayWrapsAndAppliesTheThemeOnTop() {
         Context overlay = ThemeOverlayHelper.wrapWithThemeOverlay(activity, attrs(0), 0, 0);
-        assertEquals(android.R.style.Theme_Material, ((c_2) overlay).a);
+        assertEquals(android.R.style.Theme_Material, ((ContextThemeWrapper) overlay).getThemeResId());
         assertFalse(isLight(overlay));
         assertSame(overlay, ThemeOverlayHelper.wrapWithThemeOverlay(overlay, attrs(0), 0, 0));
 

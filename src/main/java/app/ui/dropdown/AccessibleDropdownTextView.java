@@ -5,15 +5,14 @@ import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.ViewParent;
 import android.view.accessibility.AccessibilityManager;
+import android.widget.AutoCompleteTextView;
 import android.widget.Filterable;
 import android.widget.ListAdapter;
+import android.widget.ListPopupWindow;
 import android.widget.PopupWindow;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-
-import b.b.f.d_2;
-import b.b.f.k0;
 
 import com.google.android.material.R;
 import com.google.android.material.textfield.TextInputLayout;
@@ -24,10 +23,10 @@ import app.ui.theme.ThemeOverlayHelper;
  * An auto-complete text view that shows its own list popup when touch exploration is enabled and
  * takes its hint from an enclosing TextInputLayout.
  */
-public class AccessibleDropdownTextView extends d_2 {
+public class AccessibleDropdownTextView extends AutoCompleteTextView {
 
   @Nullable public final AccessibilityManager accessibilityManager;
-  @NonNull public final k0 listPopup;
+  @NonNull public final ListPopupWindow listPopup;
 
   public AccessibleDropdownTextView(Context context, AttributeSet attrs) {
     super(ThemeOverlayHelper.wrapWithThemeOverlay(context, attrs, R.attr.autoCompleteTextViewStyle, 0),
@@ -35,12 +34,12 @@ public class AccessibleDropdownTextView extends d_2 {
 
     accessibilityManager =
         (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
-    listPopup = new k0(getContext(), null, androidx.appcompat.R.attr.listPopupWindowStyle, 0);
-    listPopup.p(true);
-    listPopup.q = AccessibleDropdownTextView.this;
-    listPopup.A.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
-    listPopup.m(getAdapter());
-    listPopup.r = new DropdownItemClickListener(this);
+    listPopup = new ListPopupWindow(getContext(), null, androidx.appcompat.R.attr.listPopupWindowStyle, 0);
+    listPopup.setModal(true);
+    listPopup.setAnchorView(this);
+    listPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
+    listPopup.setAdapter(getAdapter());
+    listPopup.setOnItemClickListener(new DropdownItemClickListener(this));
   }
 
   public static void replaceTextWithSelection(
@@ -68,7 +67,7 @@ public class AccessibleDropdownTextView extends d_2 {
       parentView = parentView.getParent();
     }
 
-    if (textInputLayout != null && textInputLayout.w) {
+    if (textInputLayout != null && textInputLayout.isHintEnabled()) {
       return textInputLayout.getHint();
     }
     return super.getHint();
@@ -77,7 +76,7 @@ public class AccessibleDropdownTextView extends d_2 {
   @Override
   public <T extends ListAdapter & Filterable> void setAdapter(T adapter) {
     super.setAdapter(adapter);
-    listPopup.m(getAdapter());
+    listPopup.setAdapter(getAdapter());
   }
 
   @Override
@@ -86,7 +85,7 @@ public class AccessibleDropdownTextView extends d_2 {
         && accessibilityManager != null
         && accessibilityManager.isTouchExplorationEnabled()) {
       // show the list popup directly if current input type is none and touch exploration is enabled
-      listPopup.O();
+      listPopup.show();
     } else {
       super.showDropDown();
     }

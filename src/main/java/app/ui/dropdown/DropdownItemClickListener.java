@@ -2,8 +2,7 @@ package app.ui.dropdown;
 
 import android.view.View;
 import android.widget.AdapterView;
-
-import b.b.f.k0;
+import android.widget.ListPopupWindow;
 
 /**
  * Handles clicks on the items of the dropdown's list popup.
@@ -18,21 +17,21 @@ public class DropdownItemClickListener implements AdapterView.OnItemClickListene
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    k0 dropDownList = dropdown.listPopup;
+    ListPopupWindow dropDownList = dropdown.listPopup;
     Object selectedItem =
         position < 0
-            ? (dropDownList.P() ? dropDownList.d.getSelectedItem() : null)
+            ? (dropDownList.isShowing() ? dropDownList.getListView().getSelectedItem() : null)
             : dropdown.getAdapter().getItem(position);
     AccessibleDropdownTextView.replaceTextWithSelection(dropdown, selectedItem);
     AdapterView.OnItemClickListener userOnItemClickListener = dropdown.getOnItemClickListener();
     if (userOnItemClickListener != null) {
       if (view != null && position >= 0) {
-        userOnItemClickListener.onItemClick(dropDownList.d, view, position, id);
+        userOnItemClickListener.onItemClick(dropDownList.getListView(), view, position, id);
       } else {
-        view = dropDownList.P() ? dropDownList.d.getSelectedView() : null;
-        position = dropDownList.P() ? dropDownList.d.getSelectedItemPosition() : -1;
-        id = dropDownList.P() ? dropDownList.d.getSelectedItemId() : Long.MIN_VALUE;
-        userOnItemClickListener.onItemClick(dropDownList.d, view, position, id);
+        view = dropDownList.isShowing() ? dropDownList.getListView().getSelectedView() : null;
+        position = dropDownList.isShowing() ? dropDownList.getListView().getSelectedItemPosition() : -1;
+        id = dropDownList.isShowing() ? dropDownList.getListView().getSelectedItemId() : Long.MIN_VALUE;
+        userOnItemClickListener.onItemClick(dropDownList.getListView(), view, position, id);
       }
     }
     dropdown.listPopup.dismiss();

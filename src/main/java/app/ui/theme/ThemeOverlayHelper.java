@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import b.b.e.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.google.android.material.R;
 
@@ -24,14 +24,15 @@ public class ThemeOverlayHelper {
     TypedArray a = context.obtainStyledAttributes(attrs, OVERLAY_ATTRS, defStyleAttr, defStyleRes);
     int themeOverlayId = a.getResourceId(0, 0);
     a.recycle();
-    boolean themeOverlayExists = context instanceof c_2 && ((c_2) context).a == themeOverlayId;
+    boolean themeOverlayExists = context instanceof ContextThemeWrapper
+        && ((ContextThemeWrapper) context).getThemeResId() == themeOverlayId;
 
     // If there is no theme overlay to apply or it is already applied, just return the context
     // immediately.
     if (themeOverlayId == 0 || themeOverlayExists) {
       return context;
     }
-    c_2 contextThemeWrapper = new c_2(context, themeOverlayId);
+    ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(context, themeOverlayId);
 
     // Apply the theme from android:theme, else from app:theme, on top of the overlay.
     TypedArray themeA = context.obtainStyledAttributes(attrs, THEME_ATTRS);

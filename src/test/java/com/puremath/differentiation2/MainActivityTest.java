@@ -181,7 +181,7 @@ public class MainActivityTest {
         Store.setPaying(app, true);
         finishBuyScreen(clickToBuyScreen(activity, R.id.noAdsButton));
         assertEquals(View.GONE, activity.adView.getVisibility());
-        assertEquals(app.getString(2131886199), activity.premiumText.getText().toString());
+        assertEquals(app.getString(R.string.premium_text), activity.premiumText.getText().toString());
         assertEquals("1", prefs("filePremium").getString("keyPremium", ""));
         assertEquals("Welcome, Premium User!", ShadowToast.getTextOfLatestToast());
         assertTrue(Store.owned(app).get(0).isAcknowledged());

@@ -12,8 +12,8 @@ import android.widget.PopupMenu;
 public class NavigationView extends Button {
 
     /** Told which menu item was chosen. */
-    public interface a_2 {
-        boolean a(MenuItem item);
+    public interface OnNavigationItemSelectedListener {
+        boolean onNavigationItemSelected(MenuItem item);
     }
 
     private final PopupMenu popup;
@@ -33,7 +33,7 @@ public class NavigationView extends Button {
         return popup.getMenu();
     }
 
-    public void setNavigationItemSelectedListener(a_2 listener) {
-        popup.setOnMenuItemClickListener(listener == null ? null : listener::a);
+    public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
+        popup.setOnMenuItemClickListener(listener == null ? null : listener::onNavigationItemSelected);
     }
 }

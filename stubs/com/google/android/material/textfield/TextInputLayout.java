@@ -1,5 +1,5 @@
 // Stand-in for the material text input layout, which no registry serves as a jar: a layout that
-// holds a text field and gives the android:hint it was given; w says that the hint is enabled.
+// holds a text field and gives the android:hint it was given, with its hint enabled.
 package com.google.android.material.textfield;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 public class TextInputLayout extends LinearLayout {
-    public boolean w = true;
     private final CharSequence hint;
 
     public TextInputLayout(Context context, AttributeSet attrs) {
@@ -17,6 +16,10 @@ public class TextInputLayout extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.hint});
         hint = a.getText(0);
         a.recycle();
+    }
+
+    public boolean isHintEnabled() {
+        return true;
     }
 
     public CharSequence getHint() {
