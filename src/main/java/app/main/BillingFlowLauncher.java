@@ -7,11 +7,16 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import c.b.a.a.k0;
-import c.b.a.a.l0;
-
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingResults;
+import com.android.billingclient.api.BuyIntentWithExtraParams;
+import com.android.billingclient.api.PlainBuyIntent;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.android.billingclient.api.SkuReplacementBuyIntent;
 import com.puremath.differentiation2.MainActivity;
 
 import java.util.ArrayList;
@@ -26,7 +31,7 @@ import java.util.concurrent.TimeoutException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class BillingFlowLauncher implements c.b.a.a.k {
+public final class BillingFlowLauncher implements SkuDetailsResponseListener {
 
   public final MainActivity activity;
 
@@ -35,10 +40,10 @@ public final class BillingFlowLauncher implements c.b.a.a.k {
   }
 
   @Override
-  public final void a(c.b.a.a.f billingResult, List list) {
+  public final void onSkuDetailsResponse(BillingResult billingResult, List list) {
 show_native_checkout:
     {
-      if (billingResult.a != 0) {
+      if (billingResult.responseCode != 0) {
         Toast.makeText(activity, "Google Billing Unavailable, Retry!", Toast.LENGTH_LONG).show();
         break show_native_checkout;
       }
@@ -92,7 +97,7 @@ show_native_checkout_flow:
           }
         }
       }
-      c.b.a.a.e billingParams = new c.b.a.a.e();
+      BillingFlowParams billingParams = new BillingFlowParams();
       billingParams.a = !skuDetailsList.get(0).d().isEmpty();
       billingParams.b = null;
       billingParams.e = null;
@@ -102,13 +107,13 @@ show_native_checkout_flow:
       billingParams.g = skuDetailsList;
       billingParams.h = false;
 
-      c.b.a.a.c_2 billingClient = (c.b.a.a.c_2) activity.billingClient;
+      BillingClientImpl billingClient = activity.billingClient;
 
-      c.b.a.a.f result;
+      BillingResult result;
 verify_billing_client:
       {
-        if (!billingClient.b()) {
-          result = c.b.a.a.t.l;
+        if (!billingClient.isReady()) {
+          result = BillingResults.SERVICE_DISCONNECTED;
 
         } else {
           ArrayList skuList = new ArrayList();
@@ -120,14 +125,14 @@ verify_billing_client:
           if (type.equals("subs") && !billingClient.h) {
             c.c.b.a.e.e.a_2.b("BillingClient",
                 "Current client doesn't support subscriptions.");
-            result = c.b.a.a.t.n;
+            result = BillingResults.SUBSCRIPTIONS_NOT_SUPPORTED;
             break verify_billing_client;
           }
           String oldSku = billingParams.c;
           if (oldSku != null && !billingClient.i) {
             c.c.b.a.e.e.a_2
                 .b("BillingClient", "Current client doesn't support subscriptions update.");
-            result = c.b.a.a.t.o;
+            result = BillingResults.SUBSCRIPTIONS_UPDATE_NOT_SUPPORTED;
             break verify_billing_client;
 
           }
@@ -139,13 +144,13 @@ verify_billing_client:
           if (hasExtraParams && !billingClient.k) {
             c.c.b.a.e.e.a_2.b("BillingClient",
                 "Current client doesn't support extra params for buy intent.");
-            result = c.b.a.a.t.g;
+            result = BillingResults.EXTRA_PARAMS_NOT_SUPPORTED;
             break verify_billing_client;
           }
           if (skuList.size() > 1 && !billingClient.p) {
             c.c.b.a.e.e.a_2
                 .b("BillingClient", "Current client doesn't support multi-item purchases.");
-            result = c.b.a.a.t.p;
+            result = BillingResults.MULTI_ITEM_NOT_SUPPORTED;
             break verify_billing_client;
           }
           // comma-separated list of the SKUs, used in the log messages
@@ -164,7 +169,7 @@ verify_billing_client:
           Callable callable;
           if (billingClient.k) {
             Bundle extraParams = new Bundle();
-            extraParams.putString("playBillingLibraryVersion", billingClient.b);
+            extraParams.putString("playBillingLibraryVersion", billingClient.libraryVersion);
             if (billingParams.f != 0) {
               extraParams.putInt("prorationMode", billingParams.f);
             }
@@ -238,7 +243,7 @@ verify_billing_client:
             }
             if (hasOfferIdTokens) {
               if (!billingClient.n) {
-                result = c.b.a.a.t.h;
+                result = BillingResults.OFFER_ID_TOKEN_NOT_SUPPORTED;
                 break verify_billing_client;
               } else {
                 extraParams.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", offerIdTokens);
@@ -265,7 +270,7 @@ verify_billing_client:
               ArrayList<String> additionalSkus = new ArrayList<>(skuList.size() - 1);
               ArrayList<String> additionalSkuTypes = new ArrayList<>(skuList.size() - 1);
               for (int i = 1; i < skuList.size(); i++) {
-                additionalSkus.add(((SkuDetails) skuList.get(i)).b());
+                additionalSkus.add(((SkuDetails) skuList.get(i)).getSku());
                 additionalSkuTypes.add(((SkuDetails) skuList.get(i)).c());
               }
 
@@ -278,7 +283,7 @@ verify_billing_client:
               extraParams.putString("proxyPackage", proxyPackage);
               try {
                 extraParams.putString("proxyPackageVersion",
-                    billingClient.e.getPackageManager().getPackageInfo(proxyPackage, 0).versionName);
+                    billingClient.context.getPackageManager().getPackageInfo(proxyPackage, 0).versionName);
               } catch (PackageManager.NameNotFoundException e) {
                 extraParams.putString("proxyPackageVersion", "package not found");
               }
@@ -296,15 +301,15 @@ verify_billing_client:
                 billingStatus = 6;
               }
             }
-            callable = new k0(billingClient, billingStatus, skudetails, type, billingParams,
+            callable = new BuyIntentWithExtraParams(billingClient, billingStatus, skudetails, type, billingParams,
                 extraParams);
           } else {
             callable = oldSku != null
-                ? new l0(billingClient, billingParams, skudetails)
-                : new c.b.a.a.l(billingClient, skudetails, type);
+                ? new SkuReplacementBuyIntent(billingClient, billingParams, skudetails)
+                : new PlainBuyIntent(billingClient, skudetails, type);
           }
 
-          Future future = billingClient.h(callable, 5000L, null);
+          Future future = billingClient.executeAsync(callable, 5000L, null);
           try {
             Bundle buyIntentBundle = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
             int responseCode = c.c.b.a.e.e.a_2.d(buyIntentBundle, "BillingClient");
@@ -312,9 +317,9 @@ verify_billing_client:
             if (responseCode != 0) {
               c.c.b.a.e.e.a_2.b("BillingClient",
                   "Unable to buy item, Error response code: " + responseCode);
-              c.b.a.a.f errorResult = new c.b.a.a.f();
-              errorResult.a = responseCode;
-              billingClient.g(errorResult);
+              BillingResult errorResult = new BillingResult();
+              errorResult.responseCode = responseCode;
+              billingClient.notifyPurchasesUpdated(errorResult);
               return;
             }
 
@@ -324,20 +329,20 @@ verify_billing_client:
           } catch (TimeoutException | CancellationException e) {
             c.c.b.a.e.e.a_2.b("BillingClient",
                 "Time out while launching billing flow: ; for sku: " + skus + "; try to reconnect");
-            result = c.b.a.a.t.m;
+            result = BillingResults.SERVICE_TIMEOUT;
             break verify_billing_client;
           } catch (Exception e) {
             c.c.b.a.e.e.a_2.b("BillingClient",
                 "Exception while launching billing flow: ; for sku: " + skus
                     + "; try to reconnect");
-            result = c.b.a.a.t.l;
+            result = BillingResults.SERVICE_DISCONNECTED;
             break verify_billing_client;
           }
-          result = c.b.a.a.t.k;
+          result = BillingResults.OK;
           return;
         }
       }
-      ((MainActivity) billingClient.d.b.a).H(result, null);
+      billingClient.broadcastManager.receiver.listener.onPurchasesUpdated(result, null);
     }
   }
 }

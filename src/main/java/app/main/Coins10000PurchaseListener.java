@@ -2,11 +2,13 @@ package app.main;
 
 import android.widget.Toast;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.puremath.differentiation2.MainActivity;
 
 import java.util.Objects;
 
-public final class Coins10000PurchaseListener implements c.b.a.a.h {
+public final class Coins10000PurchaseListener implements ConsumeResponseListener {
 
 	public final MainActivity activity;
 
@@ -15,8 +17,8 @@ public final class Coins10000PurchaseListener implements c.b.a.a.h {
 	}
 
 	@Override
-	public final void a(c.b.a.a.f billingResult, String purchaseToken) {
-		if (billingResult.a == 0) {
+	public final void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
+		if (billingResult.responseCode == 0) {
 show_adding_tooptip:
 			{
 				// only the first successful callback adds the coins

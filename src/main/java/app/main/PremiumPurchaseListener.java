@@ -3,6 +3,7 @@ package app.main;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.billingclient.api.BillingResult;
 import com.puremath.differentiation2.MainActivity;
 import com.puremath.differentiation2.R;
 
@@ -15,8 +16,8 @@ public final class PremiumPurchaseListener {
   }
 
 
-  public final void unlockPremium(c.b.a.a.f billingResult) {
-    if (billingResult.a == 0) {
+  public final void unlockPremium(BillingResult billingResult) {
+    if (billingResult.responseCode == 0) {
 show_premium_purchase:
       {
         // only the first successful callback unlocks premium

@@ -2,14 +2,16 @@ package app.main;
 
 import android.view.View;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.puremath.differentiation2.MainActivity;
 import com.puremath.differentiation2.R;
 
 import java.util.List;
 
-public final class SkuDetailsListener implements c.b.a.a.k {
+public final class SkuDetailsListener implements SkuDetailsResponseListener {
 
   public final MainActivity activity;
 
@@ -18,20 +20,20 @@ public final class SkuDetailsListener implements c.b.a.a.k {
   }
 
   @Override
-  public final void a(c.b.a.a.f billingResult, List list) {
-    if (billingResult.a == 0 &&
+  public final void onSkuDetailsResponse(BillingResult billingResult, List list) {
+    if (billingResult.responseCode == 0 &&
         !list.isEmpty()) {
       for (final SkuDetails skuDetails : (List<SkuDetails>) list) {
-        if (skuDetails.b().equals("get_coins1")) {
-          activity.coins1Price = skuDetails.a();
-        } else if (skuDetails.b().equals("get_coins2")) {
-          activity.coins2Price = skuDetails.a();
-        } else if (skuDetails.b().equals("get_coins3")) {
-          activity.coins3Price = skuDetails.a();
-        } else if (skuDetails.b().equals("premium_no_ads")) {
-          activity.noAdsPrice = skuDetails.a();
+        if (skuDetails.getSku().equals("get_coins1")) {
+          activity.coins1Price = skuDetails.getPrice();
+        } else if (skuDetails.getSku().equals("get_coins2")) {
+          activity.coins2Price = skuDetails.getPrice();
+        } else if (skuDetails.getSku().equals("get_coins3")) {
+          activity.coins3Price = skuDetails.getPrice();
+        } else if (skuDetails.getSku().equals("premium_no_ads")) {
+          activity.noAdsPrice = skuDetails.getPrice();
 
-          List<Purchase> purchasesList = activity.billingClient.c("inapp").a;
+          List<Purchase> purchasesList = activity.billingClient.queryPurchases("inapp").getPurchasesList();
 
           activity.premiumPrefs.edit().putString("keyPremium", "").apply();
 
@@ -40,7 +42,7 @@ public final class SkuDetailsListener implements c.b.a.a.k {
 
 show_premium:
             {
-              if (purchase.c().equals("premium_no_ads")) {
+              if (purchase.getSku().equals("premium_no_ads")) {
                 activity.showAds = Boolean.FALSE;
                 activity.adView.setVisibility(View.GONE);
                 activity.premiumText.setText(R.string.premium_text);

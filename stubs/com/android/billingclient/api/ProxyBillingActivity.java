@@ -7,13 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import c.b.a.a.c_2;
-
 public class ProxyBillingActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sendBroadcast(new Intent(c_2.ACTION_PURCHASES_UPDATED).setPackage(getPackageName())
+        sendBroadcast(new Intent(BillingClientImpl.ACTION_PURCHASES_UPDATED).setPackage(getPackageName())
                 .putExtras(Store.finishPending(this)));
         finish();
     }

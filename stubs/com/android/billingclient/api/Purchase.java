@@ -1,4 +1,4 @@
-// Billing library stand-in: a purchase as the store records it. c() is its SKU.
+// Billing library stand-in: a purchase as the store records it.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -16,7 +16,7 @@ public class Purchase {
         }
     }
 
-    public String c() {
+    public String getSku() {
         return json.optString("productId");
     }
 

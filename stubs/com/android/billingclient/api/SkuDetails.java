@@ -1,5 +1,5 @@
 // Billing library stand-in: an item's details as the store gives them. a is the original JSON,
-// b its JSONObject; a() is the price, b() the SKU, c() its type, d() its package name.
+// b its JSONObject; c() is the SKU's type, d() its package name.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -18,11 +18,11 @@ public class SkuDetails {
         }
     }
 
-    public String a() {
+    public String getPrice() {
         return b.optString("price");
     }
 
-    public String b() {
+    public String getSku() {
         return b.optString("productId");
     }
 

@@ -117,7 +117,7 @@ public final class Store {
             return 8;
         }
         Purchase old = new Purchase(purchase);
-        data(context).edit().putString("owned:" + token, json("productId", old.c(),
+        data(context).edit().putString("owned:" + token, json("productId", old.getSku(),
                 "purchaseToken", token, "purchaseState", old.getPurchaseState(),
                 "acknowledged", true)).apply();
         return 0;

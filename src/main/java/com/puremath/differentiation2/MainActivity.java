@@ -30,9 +30,8 @@ import app.main.PremiumPurchaseListener;
 import app.main.SkuDetailsListener;
 import app.main.SpeedSeekListener;
 
-import c.b.a.a.c_2;
-import c.b.a.a.f;
-
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.google.android.material.navigation.NavigationView;
@@ -48,7 +47,7 @@ import java.util.List;
 public class MainActivity extends Activity implements PurchasesUpdatedListener {
     public static final long IDLE_MILLIS = 60000L;
 
-    public c_2 billingClient;
+    public BillingClientImpl billingClient;
     public int coins;
     public SharedPreferences coinsPrefs;
     public SharedPreferences premiumPrefs;
@@ -127,9 +126,9 @@ public class MainActivity extends Activity implements PurchasesUpdatedListener {
 
         new Thread(new ConnectivityChecker(this)).start();
 
-        billingClient = new c_2(this, this);
+        billingClient = new BillingClientImpl(this, this);
         billingClient.startConnection(result -> {
-            if (result.a == 0) {
+            if (result.responseCode == 0) {
                 billingClient.querySkuDetails(Arrays.asList("get_coins1", "get_coins2",
                         "get_coins3", "premium_no_ads"), "inapp", new SkuDetailsListener(this));
             }
@@ -156,8 +155,8 @@ public class MainActivity extends Activity implements PurchasesUpdatedListener {
     }
 
     @Override
-    public void H(f result, List<Purchase> purchases) {
-        if (result.a == 0 && purchases != null) {
+    public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
+        if (result.responseCode == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
                 handlePurchase(purchase);
             }
@@ -171,7 +170,7 @@ public class MainActivity extends Activity implements PurchasesUpdatedListener {
             return;
         }
         String token = purchase.getPurchaseToken();
-        switch (purchase.c()) {
+        switch (purchase.getSku()) {
             case "get_coins1":
                 billingClient.consume(token, new Coins5000PurchaseListener(this));
                 break;

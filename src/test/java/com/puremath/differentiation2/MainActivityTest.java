@@ -27,8 +27,7 @@ import app.main.BillingFlowLauncher;
 import app.main.Coins5000PurchaseListener;
 import app.main.SettingsFragment;
 
-import c.b.a.a.t;
-
+import com.android.billingclient.api.BillingResults;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.Store;
@@ -101,7 +100,7 @@ public class MainActivityTest {
         assertEquals("Page 1", activity.pageView.getText().toString());
         assertEquals("Coins: 0", activity.coinsText.getText().toString());
         assertEquals("0", prefs("fileCoins").getString("keyCoins", null));
-        assertTrue(activity.billingClient.b());
+        assertTrue(activity.billingClient.isReady());
         activity.purchaseButton.performClick();
         Button coins1 = activity.purchaseDialog.findViewById(R.id.coins1Button);
         assertEquals("5000 coins $0.99", coins1.getText().toString());
@@ -167,11 +166,11 @@ public class MainActivityTest {
         assertEquals(2, controller.get().interstitialState);
         assertNotSame(activity, controller.get());
 
-        new Coins5000PurchaseListener(activity).a(t.k, "again");
+        new Coins5000PurchaseListener(activity).onConsumeResponse(BillingResults.OK, "again");
         assertEquals(10000, activity.coins);
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
         assertEquals(0, activity.purchaseCallbackCount);
-        new Coins5000PurchaseListener(activity).a(t.k, "again");
+        new Coins5000PurchaseListener(activity).onConsumeResponse(BillingResults.OK, "again");
         assertEquals(15000, activity.coins);
     }
 
@@ -212,13 +211,13 @@ public class MainActivityTest {
 
         SkuDetails retired = new SkuDetails("{\"productId\":\"retired\",\"type\":\"inapp\"}");
         activity.purchaseButton.setEnabled(false);
-        new BillingFlowLauncher(activity).a(t.k, Collections.singletonList(retired));
+        new BillingFlowLauncher(activity).onSkuDetailsResponse(BillingResults.OK, Collections.singletonList(retired));
         assertTrue(activity.purchaseButton.isEnabled());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity.billingClient.endConnection();
         activity.purchaseButton.setEnabled(false);
-        new BillingFlowLauncher(activity).a(t.k, Store.details(app, Arrays.asList("get_coins1")));
+        new BillingFlowLauncher(activity).onSkuDetailsResponse(BillingResults.OK, Store.details(app, Arrays.asList("get_coins1")));
         assertTrue(activity.purchaseButton.isEnabled());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -277,7 +276,7 @@ public class MainActivityTest {
         Intent buy = shadowOf(activity).getNextStartedActivity();
         Store.setPaying(app, true);
         finishBuyScreen(buy);
-        assertEquals("premium_no_ads", Store.owned(app).get(0).c());
+        assertEquals("premium_no_ads", Store.owned(app).get(0).getSku());
     }
 
     @Test

@@ -1,12 +1,10 @@
 // Billing library stand-in: the billing flow params. a: a SKU package name is set; b: account id;
 // c: old SKU; d: old purchase token; e: profile id; f: proration mode; g: the SKUs; h: vr.
-package c.b.a.a;
-
-import com.android.billingclient.api.SkuDetails;
+package com.android.billingclient.api;
 
 import java.util.ArrayList;
 
-public class e {
+public class BillingFlowParams {
     public boolean a;
     public String b;
     public String c;

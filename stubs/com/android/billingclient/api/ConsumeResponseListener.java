@@ -1,0 +1,6 @@
+// Billing library stand-in: told the outcome of consuming a purchase.
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}
