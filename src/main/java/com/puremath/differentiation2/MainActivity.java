@@ -26,9 +26,9 @@ import app.main.DialogDismissListener;
 import app.main.ModeSpinnerListener;
 import app.main.NavigationItemListener;
 import app.main.NoAdsClickListener;
+import app.main.PageSeekListener;
 import app.main.PremiumPurchaseListener;
 import app.main.SkuDetailsListener;
-import app.main.SpeedSeekListener;
 
 import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.BillingResult;
@@ -61,7 +61,7 @@ public class MainActivity extends Activity implements PurchasesUpdatedListener {
     public Button purchaseButton;
     public Spinner modeSpinner;
     public SeekBar pageSeekBar;
-    public SpeedSeekListener seekListener;
+    public PageSeekListener seekListener;
     public NavigationView navigationView;
     public Dialog purchaseDialog;
     public int purchaseCallbackCount;
@@ -117,7 +117,7 @@ public class MainActivity extends Activity implements PurchasesUpdatedListener {
         sound = settings.getString("keySound", "").isEmpty();
         flip = settings.getString("keyFlip", "").isEmpty();
 
-        seekListener = new SpeedSeekListener(this);
+        seekListener = new PageSeekListener(this);
         loadPage();
         modeSpinner.setOnItemSelectedListener(new ModeSpinnerListener(this));
         navigationView.setNavigationItemSelectedListener(new NavigationItemListener(this));

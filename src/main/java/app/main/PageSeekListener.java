@@ -4,10 +4,10 @@ import android.widget.SeekBar;
 
 import com.puremath.differentiation2.MainActivity;
 
-public class SpeedSeekListener implements SeekBar.OnSeekBarChangeListener {
+public class PageSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final MainActivity activity;
 
-    public SpeedSeekListener(MainActivity activity) {
+    public PageSeekListener(MainActivity activity) {
         this.activity = activity;
     }
 
