@@ -60,7 +60,8 @@ public class BillingClientImpl {
                     purchases.add(new Purchase(json));
                 }
             }
-            listener.onPurchasesUpdated(BillingResults.of(intent.getIntExtra("RESPONSE_CODE", 6)), purchases);
+            listener.onPurchasesUpdated(
+                    BillingResults.of(intent.getIntExtra("RESPONSE_CODE", 6)), purchases);
         }
     }
 
@@ -76,6 +77,8 @@ public class BillingClientImpl {
     public final String libraryVersion = "stand-in-1.0";
     public final Context context;
     public final BroadcastManager broadcastManager;
+    // What the store supports, as the buy flow asks: h subscriptions, i their update, k extra
+    // params, l API 9, n offer id tokens, o API 15, p multi-item purchases; q pending purchases on.
     public boolean h, i, k, l, n, o, p, q;
     private boolean connected;
     private final Handler main = new Handler(Looper.getMainLooper());
